@@ -31,11 +31,11 @@ import com.teltario.model.CYJHOnAdNativeListener;
 import com.teltario.model.CYJHPermissionModel;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
+import com.teltario.msdk.CYNoticeSPTools;
 import com.teltario.toolspublic.CYJHAesUtilsTool;
 import com.teltario.toolspublic.CYJHGrantDelegate;
 import com.teltario.toolspublic.CYJHInitManager;
 import com.teltario.toolspublic.CYJHMiitHelper;
-import com.teltario.toolspublic.CYJHSPTools;
 import com.teltario.toolspublic.CYJHToolClass;
 
 import java.util.HashMap;
@@ -948,7 +948,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                     CYJHUserInfo.ChenYouToken = json_obj.optString("token", "");
                                     isInitSuccess=true;
                                     // Uploads the app icon on first activation only.
-                                    boolean isFirst = (Boolean) CYJHSPTools.get(context, "isFirst", false);
+                                    boolean isFirst = (Boolean) CYNoticeSPTools.get(context, "isFirst", false);
                                     if (!isFirst) {
                                         requestManager.iconUpload(init, new CYJHRequestCallBack() {
                                             @Override
@@ -956,7 +956,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 // The flag is set only after a successful upload, so
                                                 // a failed upload is tried again on the next
                                                 // activation.
-                                                CYJHSPTools.put(context, "isFirst", true);
+                                                CYNoticeSPTools.put(context, "isFirst", true);
                                             }
 
                                             @Override

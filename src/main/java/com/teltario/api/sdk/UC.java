@@ -53,7 +53,7 @@ public class UC extends CYJHSdkPlatform {
 	}
 	@Override
 	protected void initPaltform(CYJHPlatFormCallBackListener listener,boolean exit) {
-		// The receiver is only built here. onDestroy unregisters it.
+		// The receiver is built and registered here. onDestroy unregisters it.
 		receiver = new SDKEventReceiver(){
 			
 			/**初始化成功回调*/
@@ -129,7 +129,7 @@ public class UC extends CYJHSdkPlatform {
 				initListener.payCallback(-1, new Bundle());
 			}
 		};
-		
+		UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
 		
 		
 		// appId is kept for loginToMy and setPayExtraString. "gameid" must be integer text,

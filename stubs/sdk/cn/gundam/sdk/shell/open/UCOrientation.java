@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the UC game SDK's screen orientation choice.
+ */
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
