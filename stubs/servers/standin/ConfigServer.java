@@ -29,6 +29,11 @@ public class ConfigServer {
         overrides.put(key, value);
     }
 
+    /** Back to the config of getjsconf.json. */
+    public void reset() {
+        overrides.clear();
+    }
+
     void handle(HttpExchange exchange, String path) throws IOException {
         if (path.endsWith("/api/getjsconf")) {
             JSONObject config = JSON.parseObject(new String(Files.readAllBytes(new File(root, "getjsconf.json").toPath()), StandardCharsets.UTF_8));

@@ -69,6 +69,14 @@ public class PlatformServer {
         notice = answer;
     }
 
+    /** Back to plain answers: no update, no notice, no failure. */
+    public void reset() {
+        update = null;
+        notice = null;
+        fault = null;
+        requests.clear();
+    }
+
     /** The next answer fails: "code" answers code 0, "rid" answers another request's _rid. */
     public void failNext(String how) {
         fault = how;

@@ -32,11 +32,13 @@ public final class Harness {
     private Harness() {
     }
 
-    /** The stand-in servers, started once, with every https host routed to them. */
+    /** The stand-in servers, started once, answering plainly, with every https host routed to them. */
     public static synchronized StandInServers servers() throws IOException {
         if (servers == null) {
             servers = new StandInServers();
         }
+        servers.config.reset();
+        servers.platform.reset();
         System.setProperty("standin.port", String.valueOf(servers.port()));
         route();
         return servers;

@@ -8,8 +8,9 @@ import com.teltario.listener.CYJHSdkCallBackResultListener;
 import com.teltario.model.CYJHPermissionModel;
 
 /**
- * Holds the permission request the player is answering. The activity resumes once the system
- * dialog closes, and onResume then reports whether the permission was granted.
+ * Holds the permission request the player has not granted yet. The activity resumes once the
+ * system dialog closes, and also when the player comes back from the app's settings; each
+ * onResume re-checks the request and reports it once the permission is granted.
  */
 public class CYJHGrantDelegate {
 	private static CYJHPermissionModel model;
@@ -24,20 +25,17 @@ public class CYJHGrantDelegate {
 
 	public static void onResume() {
 		CYJHPermissionModel m;
-		Activity a;
 		CYJHSdkCallBackResultListener l;
 		synchronized (CYJHGrantDelegate.class) {
-			if (listener == null) {
+			if (listener == null || ActivityCompat.checkSelfPermission(activity, model.getPermissions()) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
 			m = model;
-			a = activity;
 			l = listener;
 			model = null;
 			activity = null;
 			listener = null;
 		}
-		boolean granted = ActivityCompat.checkSelfPermission(a, m.getPermissions()) == PackageManager.PERMISSION_GRANTED;
-		l.onCallback(granted ? 0 : -1, CYJHInitManager.result(m));
+		l.onCallback(0, CYJHInitManager.result(m));
 	}
 }

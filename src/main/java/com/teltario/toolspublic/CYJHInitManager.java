@@ -9,8 +9,8 @@ import com.teltario.listener.CYJHSdkCallBackResultListener;
 import com.teltario.model.CYJHPermissionModel;
 
 /**
- * Runtime permission checks. The listener hears 0 when the permission is granted and -1 when it
- * is refused; a request the player still has to answer is settled by CYJHGrantDelegate.onResume.
+ * Runtime permission checks. The listener hears 0 when the permission is granted: at once when it
+ * already is, else through CYJHGrantDelegate.onResume once the player grants it.
  */
 public class CYJHInitManager {
 	private static final int REQUEST_CODE = 0x4359;

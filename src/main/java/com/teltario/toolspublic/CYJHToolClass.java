@@ -49,7 +49,8 @@ public class CYJHToolClass {
 
 	public static Bitmap getIconbitMap(Context context, String packageName) {
 		try {
-			Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
+			PackageManager pm = context.getPackageManager();
+			Drawable icon = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
 			if (icon instanceof BitmapDrawable) {
 				return ((BitmapDrawable) icon).getBitmap();
 			}
