@@ -36,9 +36,14 @@ public final class Game {
         return servers;
     }
 
+    /** Starts MainActivity on a device set up by device(), without waiting for its update. */
+    public static Game starting(StandInServers servers) {
+        return new Game(servers, Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
     /** Starts MainActivity on a device set up by device(), and waits for the update to end. */
     public static Game launch(StandInServers servers) {
-        Game game = new Game(servers, Robolectric.buildActivity(MainActivity.class).setup());
+        Game game = starting(servers);
         game.await(() -> Script.engine().getEntry() != null);
         return game;
     }

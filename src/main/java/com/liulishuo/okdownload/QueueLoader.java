@@ -83,7 +83,13 @@ public class QueueLoader {
         return temp.renameTo(target);
     }
 
+    /**
+     * A paused loader with nothing left to load starts again for the new queue.
+     */
     public synchronized void loadTasks(List<DownloadTask> tasks, QueueListener listener) {
+        if (paused && queues.isEmpty()) {
+            resume();
+        }
         Queue queue = new Queue(listener, tasks.size());
         for (DownloadTask task : tasks) {
             queues.put(task, queue);
