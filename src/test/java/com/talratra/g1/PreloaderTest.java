@@ -4,13 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.liulishuo.okdownload.QueueLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -55,6 +63,31 @@ public class PreloaderTest {
         Script.call("preload", "[\"clothes/hat_y.bin\",\"res/a.png\"]");
         game.await(() -> new File(preloader.getLocalPath("clothes/hat_y.bin")).exists());
         assertFalse(new File(preloader.getLocalPath("res/extra.png")).exists());
+    }
+
+    @Test
+    public void networkLossPausesTheUpdateAndItsReturnResumesIt() throws Exception {
+        Game game = Game.start();
+        Preloader preloader = preloader(game);
+        // Back to the state of a running update, whose queue the loader holds.
+        Field updated = Preloader.class.getDeclaredField("isUpdated");
+        updated.setAccessible(true);
+        updated.set(preloader, false);
+        Field field = Preloader.class.getDeclaredField("loader");
+        field.setAccessible(true);
+        QueueLoader loader = (QueueLoader) field.get(preloader);
+
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Harness.idle();
+        assertTrue(loader.isPaused());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Harness.idle();
+        assertFalse(loader.isPaused());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.teltario.http.core.CYJHRequestCallBack;
 import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHPayInfo;
+import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
 import com.teltario.toolspublic.CYJHToolClass;
 
@@ -94,7 +95,9 @@ public class UC extends CYJHSdkPlatform {
 			@Subscribe(event = 13)
 			private void onLogoutSucc() {
 				// Also fires for the logout started by changeAccountPlatform. No new login is
-				// started here.
+				// started here. Clears the account as the base loginOut does, which loginOut skips.
+				CYJHUserInfo.ChenYouUid = "";
+				CYJHUserInfo.ChenYouSsion = "";
 				initListener.LoginOutCallback(0, new Bundle());
 			}
 			
