@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     private static void awaitToast(Game game, String text) {
-        game.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        game.await(() -> ShadowToast.showedToast(text));
     }
 
     @Test
