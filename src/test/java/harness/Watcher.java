@@ -2,6 +2,8 @@ package harness;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,15 +12,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
  * Prints what a player would see change: each toast, each dialog shown and each visible text.
  */
 public final class Watcher {
-    private final Map<TextView, String> texts = new WeakHashMap<>();
+    private final Set<TextView> watched = Collections.newSetFromMap(new WeakHashMap<TextView, Boolean>());
     private int toasts;
     private int dialogs;
 
@@ -59,12 +62,29 @@ public final class Watcher {
         }
     }
 
+    /** Hooks every text view once, so that each change of a shown text is printed as it happens. */
     private void watch(View view) {
-        if (view instanceof TextView && view.isShown()) {
-            String text = ((TextView) view).getText().toString();
-            if (!text.equals(texts.put((TextView) view, text)) && !text.isEmpty()) {
-                System.out.println("[text] " + text);
+        if (view instanceof TextView && watched.add((TextView) view)) {
+            final TextView text = (TextView) view;
+            if (text.isShown() && text.getText().length() > 0) {
+                System.out.println("[text] " + text.getText());
             }
+            text.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (text.isShown() && s.length() > 0) {
+                        System.out.println("[text] " + s);
+                    }
+                }
+            });
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

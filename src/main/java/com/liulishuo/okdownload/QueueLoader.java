@@ -2,11 +2,8 @@ package com.liulishuo.okdownload;
 
 import android.util.Log;
 
-import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
-import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
-import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.core.listener.DownloadListener2;
 import com.talratra.g1.ResItem;
 
 import java.io.File;
@@ -44,9 +41,20 @@ public class QueueLoader {
         }
     }
 
+    /** A queued task: its queue, and the bytes and speed of its current run. */
+    private static class Running {
+        final Queue queue;
+        final SpeedCalculator speed = new SpeedCalculator();
+        long bytes;
+
+        Running(Queue queue) {
+            this.queue = queue;
+        }
+    }
+
     private final HashMap<String, ResItem> versions;
     private final boolean downloadCheck;
-    private final Map<DownloadTask, Queue> queues = new HashMap<>();
+    private final Map<DownloadTask, Running> queues = new HashMap<>();
     private final DownloadSerialQueue serialQueue;
     private volatile boolean paused;
 
@@ -92,7 +100,7 @@ public class QueueLoader {
         }
         Queue queue = new Queue(listener, tasks.size());
         for (DownloadTask task : tasks) {
-            queues.put(task, queue);
+            queues.put(task, new Running(queue));
             serialQueue.enqueue(task);
         }
     }
@@ -122,7 +130,7 @@ public class QueueLoader {
         return queues.isEmpty();
     }
 
-    private synchronized Queue queueOf(DownloadTask task) {
+    private synchronized Running runningOf(DownloadTask task) {
         return queues.get(task);
     }
 
@@ -142,49 +150,43 @@ public class QueueLoader {
         return null;
     }
 
-    private class Listener extends DownloadListener4WithSpeed {
+    /**
+     * Counts each task's bytes itself: okdownload's progress models are kept per listener, and one
+     * listener serves every task here.
+     */
+    private class Listener extends DownloadListener2 {
         @Override
         public void taskStart(DownloadTask task) {
-        }
-
-        @Override
-        public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
-        }
-
-        @Override
-        public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
-        }
-
-        @Override
-        public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-        }
-
-        @Override
-        public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset, SpeedCalculator blockSpeed) {
-        }
-
-        @Override
-        public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
-            Queue queue = queueOf(task);
-            if (queue != null) {
-                queue.listener.queueProgress(queue.finishedBytes + currentOffset, queue.ended, queue.total);
+            Running running = runningOf(task);
+            if (running != null) {
+                running.bytes = 0;
             }
         }
 
         @Override
-        public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator blockSpeed) {
+        public void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes) {
+            Running running = runningOf(task);
+            if (running == null) {
+                return;
+            }
+            running.bytes += increaseBytes;
+            running.speed.downloading(increaseBytes);
+            Queue queue = running.queue;
+            queue.listener.queueProgress(queue.finishedBytes + running.bytes, queue.ended, queue.total);
         }
 
         @Override
-        public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
+        public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
             // A pause cancels the running task; the serial queue runs it again on resume.
             if (cause == EndCause.CANCELED && paused) {
                 return;
             }
-            Queue queue = queueOf(task);
-            if (queue == null) {
+            Running running = runningOf(task);
+            if (running == null) {
                 return;
             }
+            running.speed.endTask();
+            Queue queue = running.queue;
             if (cause == EndCause.COMPLETED) {
                 realCause = check(task);
                 if (realCause != null) {
@@ -205,7 +207,7 @@ public class QueueLoader {
                 Log.e(TAG, task.getUrl() + " ended " + cause + (realCause == null ? "" : ": " + realCause));
             }
             // The listener sees the finished file at task.getFile(); it then moves to its path.
-            queue.listener.taskEnd(task, cause, realCause, taskSpeed, queueEnd);
+            queue.listener.taskEnd(task, cause, realCause, running.speed, queueEnd);
             if (cause == EndCause.COMPLETED) {
                 renameTaskFile(task);
             }
