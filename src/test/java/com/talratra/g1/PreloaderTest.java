@@ -54,6 +54,10 @@ public class PreloaderTest {
         assertTrue(extra.exists());
         String[] progress = Script.last("preloadProgress").split(":");
         assertEquals(progress[0].trim(), progress[1].trim());
+        for (String step : Script.received("preloadProgress")) {
+            String[] bytes = step.split(":");
+            assertTrue(step, Long.parseLong(bytes[0].trim()) <= Long.parseLong(bytes[1].trim()));
+        }
     }
 
     @Test
