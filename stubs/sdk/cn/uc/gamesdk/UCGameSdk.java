@@ -27,7 +27,6 @@ public class UCGameSdk {
     public static final int INIT_SUCC = 1;
     public static final int INIT_FAILED = 2;
     public static final int LOGIN_SUCC = 4;
-    public static final int LOGIN_FAILED = 5;
     public static final int CREATE_ORDER_SUCC = 7;
     public static final int PAY_USER_EXIT = 8;
     public static final int LOGOUT_SUCC = 13;
@@ -75,7 +74,7 @@ public class UCGameSdk {
             return;
         }
         initialised = true;
-        deliver(INIT_SUCC);
+        deliver(INIT_SUCC, gameParams);
     }
 
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {

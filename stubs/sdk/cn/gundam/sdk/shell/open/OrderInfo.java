@@ -12,11 +12,8 @@ public class OrderInfo {
         this.orderAmount = orderAmount;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getOrderAmount() {
-        return orderAmount;
+    @Override
+    public String toString() {
+        return "order " + orderId + " amount " + orderAmount;
     }
 }

@@ -19,7 +19,8 @@ public class ParamInfo {
         this.orientation = orientation;
     }
 
-    public UCOrientation getOrientation() {
-        return orientation;
+    @Override
+    public String toString() {
+        return "game " + gameId + " " + orientation;
     }
 }
