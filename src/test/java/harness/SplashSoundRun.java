@@ -29,24 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashSoundRun {
     @Test
     public void run() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(host);
-        DetailVideoView video = new DetailVideoView(host);
-        video.setId(R.id_2.ksad_splash_video_player);
-        ImageView icon = new ImageView(host);
-        icon.setId(R.id_2.ksad_splash_sound);
-        root.addView(video);
-        root.addView(icon);
-        host.setContentView(root);
-
-        // Empty icon URLs: the presenter shows its selector drawable.
-        AdInfo ad = new AdInfo();
-        ad.adSplashInfo.mute = Integer.getInteger("mute", 3);
-        c page = new c();
-        page.c = new AdTemplate(ad);
-        page.d = root;
-        page.e = new SplashPlayer();
-        page.a = new SplashListener() {
+        c page = page(Integer.getInteger("mute", 3), new SplashListener() {
             @Override
             public void onAdShowError(int code, String msg) {
                 System.out.println("[listener] onAdShowError " + code + " " + msg);
@@ -61,7 +44,10 @@ public class SplashSoundRun {
             public void onAdShowEnd() {
                 System.out.println("[listener] onAdShowEnd");
             }
-        };
+        });
+        Activity host = (Activity) page.d.getContext();
+        ImageView icon = page.d.findViewById(R.id_2.ksad_splash_sound);
+        AdInfo ad = page.c.adInfo;
         AudioManager audio = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
         System.out.println("[splash] mute " + ad.adSplashInfo.mute + ", media volume "
                 + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -82,6 +68,31 @@ public class SplashSoundRun {
         presenter.unbind();
         presenter.destroy();
         System.out.println("[splash] reports " + b.reports);
+    }
+
+    /**
+     * The host's part: the splash page's views on an activity's screen (the video view and the
+     * sound icon under R.id_2's ids), an ad with that mute setting and empty icon URLs (so the
+     * presenter shows its selector drawable), a player and the app's listener.
+     */
+    public static c page(int mute, SplashListener listener) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(host);
+        DetailVideoView video = new DetailVideoView(host);
+        video.setId(R.id_2.ksad_splash_video_player);
+        ImageView icon = new ImageView(host);
+        icon.setId(R.id_2.ksad_splash_sound);
+        root.addView(video);
+        root.addView(icon);
+        host.setContentView(root);
+        AdInfo ad = new AdInfo();
+        ad.adSplashInfo.mute = mute;
+        c page = new c();
+        page.c = new AdTemplate(ad);
+        page.d = root;
+        page.e = new SplashPlayer();
+        page.a = listener;
+        return page;
     }
 
     private static void print(String when, c page, ImageView icon) {

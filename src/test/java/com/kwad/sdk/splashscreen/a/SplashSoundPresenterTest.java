@@ -5,25 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.core.report.b;
-import com.kwad.sdk.core.response.model.AdInfo;
-import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.splashscreen.SplashListener;
-import com.kwad.sdk.splashscreen.SplashPlayer;
 import com.kwad.sdk.splashscreen.c;
 import com.zallevel.bfsv.aligames.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import harness.Harness;
+import harness.SplashSoundRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashSoundPresenterTest {
@@ -107,24 +101,9 @@ public class SplashSoundPresenterTest {
         return page.e.isSoundOn();
     }
 
-    /** The host's part: the page's views on screen, the ad, the player and the listener; then bind. */
+    /** The host's part, as the run does it, with a listener that keeps what it hears; then bind. */
     private SplashSoundPresenter bind(int mute) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(host);
-        DetailVideoView video = new DetailVideoView(host);
-        video.setId(R.id_2.ksad_splash_video_player);
-        icon = new ImageView(host);
-        icon.setId(R.id_2.ksad_splash_sound);
-        root.addView(video);
-        root.addView(icon);
-        host.setContentView(root);
-        AdInfo ad = new AdInfo();
-        ad.adSplashInfo.mute = mute;
-        page = new c();
-        page.c = new AdTemplate(ad);
-        page.d = root;
-        page.e = new SplashPlayer();
-        page.a = new SplashListener() {
+        page = SplashSoundRun.page(mute, new SplashListener() {
             @Override
             public void onAdShowError(int code, String msg) {
                 heard.add("error " + code + " " + msg);
@@ -139,9 +118,10 @@ public class SplashSoundPresenterTest {
             public void onAdShowEnd() {
                 heard.add("end");
             }
-        };
+        });
+        icon = page.d.findViewById(R.id_2.ksad_splash_sound);
         SplashSoundPresenter presenter = new SplashSoundPresenter();
-        presenter.bind(host, page);
+        presenter.bind(page.d.getContext(), page);
         return presenter;
     }
 }
