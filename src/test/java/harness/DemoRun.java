@@ -2,9 +2,6 @@ package harness;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-
-import com.teltario.toolspublic.CYJHToolClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +30,7 @@ public class DemoRun {
             if (name.equals("back")) {
                 phone.back();
             } else {
-                int id = CYJHToolClass.getIdByName(name, "id", app.getPackageName(), phone.screen);
-                View button = id == 0 ? null : phone.screen.findViewById(id);
-                if (button == null) {
-                    throw new IllegalArgumentException("the demo has no button " + name);
-                }
-                button.performClick();
+                phone.tap(name);
             }
             phone.settle(1500);
             phone.follow(2500);

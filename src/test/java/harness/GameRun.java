@@ -11,8 +11,11 @@ import standin.StandInServers;
 
 /**
  * Runs the app as a phone does (README "Run the game"): the stand-ins start, the launcher opens
- * the game, the update runs, then the script's part is played: -Dcalls="name=param|name|back".
- * -Dstandin=down starts no stand-in; -Dconfig.KEY=VALUE changes the config the stand-in answers.
+ * the game, the update runs, then the script's part is played: -Dcalls="name=param|name|back",
+ * where tap=ID taps the view of that id name on the dialog on top, else on the screen.
+ * -Dstandin=down starts no stand-in; -Dconfig.KEY=VALUE changes the config the stand-in answers;
+ * -Dplatform.update=FORCE,MESSAGE,URL and -Dplatform.notice=TYPE,MESSAGE,URL set the platform
+ * stand-in's update and login notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
@@ -28,6 +31,14 @@ public class GameRun {
                     servers.config.set(name.substring("config.".length()), value(System.getProperty(name)));
                 }
             }
+            String[] update = System.getProperty("platform.update", "").split(",", 3);
+            if (update.length == 3) {
+                servers.platform.setUpdate(Integer.parseInt(update[0]), update[1], update[2]);
+            }
+            String[] notice = System.getProperty("platform.notice", "").split(",", 3);
+            if (notice.length == 3) {
+                servers.platform.setNotice(Integer.parseInt(notice[0]), notice[1], notice[2]);
+            }
         }
         Harness.prepare(app);
 
@@ -41,6 +52,8 @@ public class GameRun {
             int eq = call.indexOf('=');
             if (call.equals("back")) {
                 phone.back();
+            } else if (call.startsWith("tap=")) {
+                phone.tap(call.substring("tap=".length()));
             } else {
                 Script.call(eq < 0 ? call : call.substring(0, eq), eq < 0 ? "" : call.substring(eq + 1));
             }

@@ -3,15 +3,20 @@ package harness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.View;
+
+import com.teltario.toolspublic.CYJHToolClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -82,6 +87,24 @@ public final class Phone {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Taps the view of that id name, on the dialog on top when one shows, else on the screen. */
+    public void tap(String name) {
+        View root = screen.getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                root = dialogs.get(i).getWindow().getDecorView();
+                break;
+            }
+        }
+        int id = CYJHToolClass.getIdByName(name, "id", screen.getPackageName(), screen);
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shown has the id " + name);
+        }
+        view.performClick();
     }
 
     public void back() {

@@ -12,16 +12,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Prints what a player would see change: each toast, each dialog shown and each visible text.
+ * Prints what a player would see change: each toast, each dialog shown, and each text as it comes
+ * into view or changes while shown.
  */
 public final class Watcher {
-    private final Set<TextView> watched = Collections.newSetFromMap(new WeakHashMap<TextView, Boolean>());
+    /** Each hooked text view, and whether it was shown at the last poll. */
+    private final Map<TextView, Boolean> watched = new WeakHashMap<>();
     private int toasts;
     private int dialogs;
 
@@ -62,29 +63,20 @@ public final class Watcher {
         }
     }
 
-    /** Hooks every text view once, so that each change of a shown text is printed as it happens. */
+    /**
+     * Hooks every text view once, so that each change of a shown text is printed as it happens, and
+     * prints a text when its view comes into view.
+     */
     private void watch(View view) {
-        if (view instanceof TextView && watched.add((TextView) view)) {
+        if (view instanceof TextView) {
             final TextView text = (TextView) view;
-            if (text.isShown() && text.getText().length() > 0) {
+            Boolean wasShown = watched.put(text, text.isShown());
+            if (text.isShown() && !Boolean.TRUE.equals(wasShown) && text.getText().length() > 0) {
                 System.out.println("[text] " + text.getText());
             }
-            text.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (text.isShown() && s.length() > 0) {
-                        System.out.println("[text] " + s);
-                    }
-                }
-            });
+            if (wasShown == null) {
+                hook(text);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -92,5 +84,24 @@ public final class Watcher {
                 watch(group.getChildAt(i));
             }
         }
+    }
+
+    private static void hook(final TextView text) {
+        text.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (text.isShown() && s.length() > 0) {
+                    System.out.println("[text] " + s);
+                }
+            }
+        });
     }
 }
