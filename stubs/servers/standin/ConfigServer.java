@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's config/CDN server. /yzf/api/getjsconf and /api/getjsconf answer the init
- * config (cdn/getjsconf.json, with the values a run or test set); every other path is a file of
- * the folder cdn/, such as game/<version>/v.json and the files it lists.
+ * config (cdn/getjsconf.json, with the values a run or test set), or the page a test set instead;
+ * every other path is a file of the folder cdn/, such as game/<version>/v.json and the files it
+ * lists.
  */
 package standin;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConfigServer {
     private final File root;
     private final Map<String, Object> overrides = new ConcurrentHashMap<>();
+    private volatile String page;
 
     ConfigServer(File root) {
         this.root = root;
@@ -29,12 +31,23 @@ public class ConfigServer {
         overrides.put(key, value);
     }
 
+    /** Answers the config's paths with this text, such as an error page, instead of the config. */
+    public void answerPage(String text) {
+        page = text;
+    }
+
     /** Back to the config of getjsconf.json. */
     public void reset() {
         overrides.clear();
+        page = null;
     }
 
     void handle(HttpExchange exchange, String path) throws IOException {
+        if (path.endsWith("/api/getjsconf") && page != null) {
+            System.out.println("[config] " + path + " -> page " + page);
+            StandInServers.answer(exchange, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.endsWith("/api/getjsconf")) {
             JSONObject config = JSON.parseObject(new String(Files.readAllBytes(new File(root, "getjsconf.json").toPath()), StandardCharsets.UTF_8));
             config.putAll(overrides);

@@ -77,7 +77,10 @@ public class PlatformServer {
         requests.clear();
     }
 
-    /** The next answer fails: "code" answers code 0, "rid" answers another request's _rid. */
+    /**
+     * The next answer fails: "code" answers code 0, "rid" answers another request's _rid, "uid" an
+     * empty player_uid and "data" data that is not encrypted with the request's key.
+     */
     public void failNext(String how) {
         fault = how;
     }
@@ -103,8 +106,11 @@ public class PlatformServer {
                 answer.put("data", "");
             } else {
                 data.put("_rid", "rid".equals(how) ? "another" + request.getString("_rid") : request.getString("_rid"));
+                if ("uid".equals(how)) {
+                    data.put("player_uid", "");
+                }
                 answer.put("code", 1);
-                answer.put("data", Base64.getEncoder().encodeToString(
+                answer.put("data", "data".equals(how) ? "not-encrypted" : Base64.getEncoder().encodeToString(
                         aes(Cipher.ENCRYPT_MODE, key, data.toJSONString().getBytes(StandardCharsets.UTF_8))));
             }
         } catch (GeneralSecurityException | RuntimeException e) {

@@ -20,6 +20,8 @@ import java.util.Map;
 public class EgretNativeAndroid {
     /** The engine the app created last, for the caller that plays the script. */
     public static volatile EgretNativeAndroid current;
+    /** Whether the device has OpenGL ES 2.0; a caller sets it false to play a device without. */
+    public static volatile boolean glEs2 = true;
 
     public static class Config {
         public boolean showFPS;
@@ -47,7 +49,7 @@ public class EgretNativeAndroid {
     }
 
     public boolean checkGlEsVersion() {
-        return true;
+        return glEs2;
     }
 
     public void setExternalInterface(String name, INativePlayer.INativeInterface callback) {

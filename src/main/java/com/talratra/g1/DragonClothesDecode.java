@@ -3,6 +3,8 @@ package com.talratra.g1;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -87,12 +89,20 @@ public class DragonClothesDecode {
 
   /**
    * The caller passes an empty tmpArr, because read chunks are appended to it and then sorted with
-   * whatever it holds. inStream is always closed.
+   * whatever it holds. inStream is always closed. A read or write error is thrown, and no output
+   * file is left.
    */
   public void decodeFileStream(String path,boolean isStrFile, InputStream inStream, ArrayList<TmpBytes> tmpArr) throws IOException {
-    int available = inStream.available();
     // 解密文件
     try {
+      // The stream is read whole first: available() and a single read may each give less than
+      // its full length.
+      ByteArrayOutputStream whole = new ByteArrayOutputStream();
+      byte[] chunk = new byte[8192];
+      for (int n; (n = inStream.read(chunk)) != -1; ) {
+        whole.write(chunk, 0, n);
+      }
+      int available = whole.size();
       double s[] = {1, 30, 33, 54, 7};
       ArrayList<int[]> r = new ArrayList<>();
       int b = 0;
@@ -110,7 +120,7 @@ public class DragonClothesDecode {
         start = b;
       }
       byte[] buffer;
-      BufferedInputStream bis = new BufferedInputStream(inStream);
+      BufferedInputStream bis = new BufferedInputStream(new ByteArrayInputStream(whole.toByteArray()));
       // The stored order is segments 2,4,1,5,3. With 1000 bytes that is reading 290, 210, 10, 460
       // and then 30 bytes.
       int[] seq = { 2, 4, 1, 5, 3 };
@@ -126,6 +136,8 @@ public class DragonClothesDecode {
       bis.close();
     } catch (IOException e) {
       e.printStackTrace();
+      inStream.close();
+      throw e;
     }
     inStream.close();
     // 将解密的文件保存到
@@ -149,10 +161,13 @@ public class DragonClothesDecode {
           utils.writeString(sstr, fos);
       } else {
           fos.write(arr);
+          fos.close();
       }
     } catch (IOException e) {
       e.printStackTrace();
       Log.i("rrrr","路径异常："+path);
+      new File(path).delete();
+      throw e;
     }
   }
   /**

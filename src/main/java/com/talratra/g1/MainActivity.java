@@ -137,9 +137,11 @@ public class MainActivity extends Activity {
         nativeAndroid = new EgretNativeAndroid(this);
 
         // On devices without OpenGL ES 2.0, onCreate stops here, before the layout, SDK and
-        // preloader are created.
+        // preloader are created, and the activity closes: onDestroy is the only lifecycle call
+        // that follows. super.finish, because this class's finish shuts down the SDK.
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
+            super.finish();
             return;
         }
 
@@ -393,7 +395,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        sdkMgr.onDestroy();
+        if (sdkMgr != null) {
+            sdkMgr.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -582,7 +586,12 @@ public class MainActivity extends Activity {
                         @Override
                         public void run() {
                             String sRet = utils.requestURL("https://config.example/api/getjsconf");
-                            AppVars cloudVars = JSON.parseObject(sRet, AppVars.class);
+                            AppVars cloudVars = null;
+                            try {
+                                cloudVars = JSON.parseObject(sRet, AppVars.class);
+                            } catch (com.alibaba.fastjson.JSONException e) {
+                                Log.e(TAG, "remote config is not JSON: " + e);
+                            }
 
                             // Stays 0 when the response cannot be parsed into AppVars, so JS
                             // receives "0".
@@ -696,7 +705,7 @@ public class MainActivity extends Activity {
                 public void callback(String str) {
                     String ret = DeviceInfo.hasNotchInScreen(activity) ? "1" : "0";
                     // Replies "1" when DeviceInfo reports a notch, otherwise "0".
-                    nativeAndroid.callExternalInterface("onLoadingBgIdx", ret);
+                    nativeAndroid.callExternalInterface("onHasNotchInScreen", ret);
                 }
             });
 

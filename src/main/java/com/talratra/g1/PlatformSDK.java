@@ -14,7 +14,9 @@ import com.teltario.msdk.CYJHPlatformCore;
 import com.teltario.toolspublic.CYJHToolClass;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONException;
@@ -157,8 +159,8 @@ public class PlatformSDK extends BasePlatformSDK {
 
 
     FrameLayout adContainer;
-    private HashMap<String, String> useInfo;
-    private HashMap<String, String> clientParamsDic;
+    private HashMap<String, String> useInfo = new HashMap<String, String>();
+    private Map<String, String> clientParamsDic;
 
     public PlatformSDK(MainActivity mContext, EgretNativeAndroid egretNativeAndroid) {
         super(mContext, egretNativeAndroid);
@@ -314,7 +316,7 @@ public class PlatformSDK extends BasePlatformSDK {
         Log.e(TAG, "sdkPay:" + data);
 
         // getString throws JSONException when a key is missing, so one absent field aborts the
-        // whole payment with only a log line.
+        // whole payment, which the game hears as a failed one.
         try {
             JSONObject jsonObject = new JSONObject(data);
 
@@ -377,6 +379,7 @@ public class PlatformSDK extends BasePlatformSDK {
         }
         catch(JSONException e) {
             Log.e(TAG,e.toString());
+            onPayResult(-1, new Bundle());
         }
 
     }
@@ -435,7 +438,7 @@ public class PlatformSDK extends BasePlatformSDK {
 
             HashMap<String, String> infos = new HashMap<String, String>();
 
-            // This relies on subUserInfo having stored the role data first.
+            // The role data subUserInfo stored; each is null before its first call.
             infos.put("serverId", useInfo.get("serverId"));
 
             infos.put("roleId", useInfo.get("roleId"));
@@ -448,7 +451,7 @@ public class PlatformSDK extends BasePlatformSDK {
             // The map is created here, before the thread starts, because the thread puts into it
             // and setStatus reads from it.
             if (null == clientParamsDic)
-                clientParamsDic = new HashMap<>();
+                clientParamsDic = new ConcurrentHashMap<>();
             infos.put("ext", clientParams);
 
             final String adPosId = jsonObject.getString("adPosId");

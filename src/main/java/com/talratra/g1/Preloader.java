@@ -229,13 +229,17 @@ public class Preloader {
     }
 
     /**
-     * Runs updateCheck. If onComplete already ran there, isUpdated is true and the thread ends.
-     * Otherwise it waits until the last taskEnd of the update queue calls wakeup, then runs
-     * onComplete.
+     * Runs updateCheck. If onComplete already ran there, isUpdated is true and the thread ends; so
+     * it does when updateCheck returned early, before any queue was started. Otherwise it waits
+     * until the last taskEnd of the update queue calls wakeup, which may come before the wait
+     * begins, then runs onComplete.
      */
     class UpdateThread extends Thread {
+        private boolean queueEnded = false;
+
         public void wakeup() {
             synchronized (this) {
+                queueEnded = true;
                 notify();
             }
         }
@@ -243,14 +247,16 @@ public class Preloader {
         @Override
         public void run() {
             updateCheck();
-            if(isUpdated) {
+            if(isUpdated || loader == null) {
                 updateThread = null;
                 return;
             }
 
             synchronized (this) {
                 try {
-                    wait();
+                    while(!queueEnded) {
+                        wait();
+                    }
                     onComplete();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -268,7 +274,13 @@ public class Preloader {
             return;
         }
 
-        appVars = JSON.parseObject(appVarsText, AppVars.class);
+        try {
+            appVars = JSON.parseObject(appVarsText, AppVars.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            // An answer that is not the config, such as an error page, fails like no answer.
+            this.handler.sendEmptyMessage(LOAD_INIT_CONFIG_FAILED);
+            return;
+        }
 
         int apkVersion = DeviceInfo.getVersionCode(activity);
         int testApkVer = appVars.getTestApkVer();
@@ -369,7 +381,7 @@ public class Preloader {
             ResItem nowRes =  localVers.get(path);
             if(nowRes == null) continue;
             if(nowRes.getVersion() != data1.getVersion()) {
-                deleteFolder(new File(resRoot));
+                delResFile(resRoot);
             }
         }
 
@@ -770,8 +782,10 @@ public class Preloader {
             ResItem res = resVersions.get(file);
             localResVerInfo.getVersions().put(file, res);
             List<String> locales = localResVerInfo.getLocales();
-            if(!locales.contains(file)) {
-                locales.add(file);
+            synchronized (locales) {
+                if(!locales.contains(file)) {
+                    locales.add(file);
+                }
             }
         }
 
@@ -840,7 +854,11 @@ public class Preloader {
 
             totalSize = 0;
             ArrayList<String> preloadList = new ArrayList<>();
-            List<String> locales = localResVerInfo.getLocales();
+            List<String> locales;
+            // A copy, because the save thread adds to the list while this reads and sends it.
+            synchronized (localResVerInfo.getLocales()) {
+                locales = new ArrayList<>(localResVerInfo.getLocales());
+            }
             for(Map.Entry<String,ResItem> item : resVersions.entrySet()) {
                 String path = item.getKey();
                 if(locales.contains(path)) continue;

@@ -130,14 +130,17 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
 
 	/**
 	 * initSuccess, login and pay report code -1 with an errorMessage to the listener passed to
-	 * init while sdkapi is null. The other forwarding methods do nothing in that case.
+	 * init while sdkapi is null; before init there is no listener to tell. The other forwarding
+	 * methods do nothing in that case.
 	 */
 	@Override
 	public void initSuccess(CYJHPlatFormCallBackListener listener) {
 		if (sdkapi == null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMessage", "初始化还未完成");
-			platformInitListener.InitCallback(-1, bundle);
+			if (platformInitListener != null) {
+				platformInitListener.InitCallback(-1, bundle);
+			}
 		} else {
 			sdkapi.initSuccess(listener);
 		}
@@ -148,7 +151,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
 		if (sdkapi == null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMessage", "初始化还未完成");
-			platformInitListener.LoginCallback(-1, bundle);
+			if (platformInitListener != null) {
+				platformInitListener.LoginCallback(-1, bundle);
+			}
 		} else {
 			sdkapi.login(context);
 		}
@@ -159,7 +164,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
 		if (sdkapi == null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMessage", "初始化还未完成");
-			platformInitListener.payCallback(-1, bundle);
+			if (platformInitListener != null) {
+				platformInitListener.payCallback(-1, bundle);
+			}
 		} else {
 			sdkapi.pay(context, map);
 		}

@@ -49,8 +49,8 @@ public class CYNoticeSPTools {
 			editor.putLong(key, (Long) object);
 		} else {
 			// Types other than the five above are stored as their toString() text and come back
-			// only as strings.
-			editor.putString(key, object.toString());
+			// only as strings. A null removes the key.
+			editor.putString(key, object == null ? null : object.toString());
 		}
 		SharedPreferencesCompat.apply(editor);
 

@@ -237,10 +237,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 if (isint) {
 
-                    // When isExit is false, this branch only calls tgreleaseResource. Unlike the
-                    // back key, it does not call exitGameProcess afterward.
+                    // When isExit is false, this branch calls tgreleaseResource and then, like the
+                    // back key, exitGameProcess.
                     if (!isexit) {
                         CYJHPlatformCore.getInstance().tgreleaseResource(MainActivity.this);
+                        CYJHToolClass.exitGameProcess(MainActivity.this);
                     } else {
                         // This path passes full role info to exitGame, while the back key passes
                         // an empty map.

@@ -15,7 +15,7 @@ import com.teltario.toolspublic.CYJHToolClass;
  * 启动页面
  */
 public class SplashActivity extends Activity {
-
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
         setContentView(CYJHToolClass.getIdByName("cyjh_common_splash_view_layout", "layout", this.getPackageName(), this));
 
         // 延时后打开游戏主Activity
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -48,5 +48,12 @@ public class SplashActivity extends Activity {
                 finish();
             }
         },Integer.parseInt(CYJHToolClass.readPropertites(this,"ChenyouJHPlatformConfigPro").getProperty("time","2000")));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A player who leaves before the delay ends is not taken into the game.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -14,13 +14,17 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -51,6 +55,42 @@ public class MainActivityTest {
         assertNotNull(game.activity.findViewById(R.id.progressText));
         game.await(() -> Script.last("onSDKInitBack") != null);
         assertEquals("1", Script.last("onSDKInitBack"));
+    }
+
+    @Test
+    public void aDeviceWithoutOpenGlEs2IsToldAndTheGameCloses() throws Exception {
+        Game.device();
+        EgretNativeAndroid.glEs2 = false;
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+            assertTrue(ShadowToast.showedToast("This device does not support OpenGL ES 2.0."));
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        } finally {
+            EgretNativeAndroid.glEs2 = true;
+        }
+    }
+
+    @Test
+    public void theUpdateEndsWhenItsQueueEndsBeforeTheThreadWaits() throws Exception {
+        StandInServers servers = Game.device();
+        Game.grantPhoneState();
+        Game game = Game.starting(servers);
+        Field field = Preloader.class.getDeclaredField("updateThread");
+        field.setAccessible(true);
+        Preloader preloader = (Preloader) ChannelSteps.field(game.activity, "preloader");
+        Object update = field.get(preloader);
+        // Holding the update thread's lock keeps it from its wait until the queue has ended.
+        synchronized (update) {
+            game.await(() -> {
+                try {
+                    return field.get(preloader) == null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        game.await(() -> Script.engine().getEntry() != null);
     }
 
     @Test
@@ -121,6 +161,12 @@ public class MainActivityTest {
         awaitToast(game, "加载初始配置失败！");
 
         StandInServers servers = Harness.servers();
+        ShadowToast.reset();
+        servers.config.answerPage("<html>502 Bad Gateway</html>");
+        game = Game.starting(servers);
+        awaitToast(game, "加载初始配置失败！");
+
+        servers.config.reset();
         servers.config.set("version", 3);
         game = Game.starting(servers);
         awaitToast(game, "请求最新版本信息文件失败：https://config.example/game/3/v.json");

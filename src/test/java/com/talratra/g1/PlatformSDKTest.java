@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.sirius.nga.NGASDK;
 import cn.sirius.nga.NGASDKFactory;
 import cn.sirius.nga.properties.NGAVideoListener;
 import cn.sirius.nga.properties.NGAVideoProperties;
@@ -46,6 +47,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import harness.Game;
 import harness.Harness;
 import harness.Script;
+import standin.StandInServers;
 
 /** The channel SDK's jobs as the script meets them (jobs 16-23), and the ad status rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,28 @@ public class PlatformSDKTest {
         login(again);
         assertEquals(1, requests(again, "active").size());
         assertTrue(requests(again, "getChannelGameInfo").isEmpty());
+    }
+
+    @Test
+    public void aFailingAdSdkInitIsTriedAgainThreeTimesTwoSecondsApart() throws Exception {
+        StandInServers servers = Game.device();
+        Game.grantPhoneState();
+        int[] inits = {0};
+        Harness.setStatic(NGASDKFactory.class, "sdk", Proxy.newProxyInstance(NGASDK.class.getClassLoader(),
+                new Class<?>[]{NGASDK.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("init")) {
+                        inits[0]++;
+                        ((NGASDK.InitCallback) args[2]).fail(new IllegalStateException("no network"));
+                    }
+                    return null;
+                }));
+        Game.launch(servers);
+        Harness.advance(2000);
+        assertEquals(1, inits[0]);
+        Harness.advance(2000);
+        assertEquals(2, inits[0]);
+        Harness.advance(60000);
+        assertEquals(4, inits[0]);
     }
 
     @Test
@@ -166,6 +190,15 @@ public class PlatformSDKTest {
             assertEquals("p7", event.getString("ext"));
             assertEquals(1, event.getIntValue("type"));
         }
+    }
+
+    @Test
+    public void showAdBeforeAnyRoleIsStillPlayed() throws Exception {
+        Game game = ChannelSteps.ready();
+        Harness.advance(2000);
+        Script.call("showAD", "{\"adPosId\":\"7\",\"clientParams\":\"p7\"}");
+        game.await(() -> Script.received("onShowAD").size() >= 4);
+        assertEquals("p7", JSON.parseObject(Script.last("onShowAD")).getString("ext"));
     }
 
     @Test

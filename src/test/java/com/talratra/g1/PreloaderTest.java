@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -43,6 +46,16 @@ public class PreloaderTest {
     public void preloadFetchesWhatIsNotLocalAndPausesWhenTurnedOff() throws Exception {
         Game game = Game.start();
         File extra = new File(preloader(game).getLocalPath("res/extra.png"));
+        // The queue of what is not local is built on a thread of its own after the start.
+        Field list = Preloader.class.getDeclaredField("preloadList");
+        list.setAccessible(true);
+        game.await(() -> {
+            try {
+                return list.get(preloader(game)) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         Script.call("preload", "on");
         Script.call("preload", "off");
         Harness.advance(1000);
@@ -112,6 +125,21 @@ public class PreloaderTest {
         ske.delete();
         assertEquals("hat", JSON.parseObject(game.call("clothesDecode", args, "clothesDecodeCompleted")).getString("resName"));
         assertTrue(ske.exists());
+
+        // The server's next version changes the skeleton part: the next start drops what it decoded.
+        File versions = new File(preloader.getLocalPath("v.json"));
+        game.await(() -> {
+            try {
+                return new String(Files.readAllBytes(versions.toPath()), "UTF-8").contains("clothes/hat_x.bin");
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        game.servers.config.set("version", 4);
+        game.controller.pause().stop().destroy();
+        Game.launch(game.servers);
+        assertFalse(ske.exists());
+        assertTrue(new File(preloader.getLocalPath("clothes/hat_tex.json")).exists());
     }
 
     @Test
@@ -145,6 +173,22 @@ public class PreloaderTest {
         File out = new File(Files.createTempDirectory("decode").toFile(), "hat_tex.png");
         new DragonClothesDecode(null).decodeFileStream(out.getPath(), false, new ByteArrayInputStream(bin), new ArrayList<TmpBytes>());
         assertArrayEquals(original, Files.readAllBytes(out.toPath()));
+
+        // A stream that gives a few bytes a read and tells nothing of its length decodes the same.
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(bin)) {
+            @Override
+            public int available() {
+                return 0;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 7));
+            }
+        };
+        File again = new File(out.getParentFile(), "cap_tex.png");
+        new DragonClothesDecode(null).decodeFileStream(again.getPath(), false, trickle, new ArrayList<TmpBytes>());
+        assertArrayEquals(original, Files.readAllBytes(again.toPath()));
     }
 
     @Test

@@ -48,6 +48,8 @@ public class ScriptInterfacesTest {
         Game game = Game.start();
         game.servers.config.set("version", 7);
         assertEquals("7", game.call("getRemoteResVersion", "", "onGetRemoteResVersion"));
+        game.servers.config.answerPage("<html>502 Bad Gateway</html>");
+        assertEquals("0", game.call("getRemoteResVersion", "", "onGetRemoteResVersion"));
     }
 
     @Test
@@ -57,7 +59,7 @@ public class ScriptInterfacesTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("868325046505964");
         assertEquals("868325046505964", game.call("getIMEI", "", "onGetIMEI"));
         assertEquals("1.0.3", game.call("getVersionName", "", "onGetVersionName"));
-        assertEquals("0", game.call("hasNotchInScreen", "", "onLoadingBgIdx"));
+        assertEquals("0", game.call("hasNotchInScreen", "", "onHasNotchInScreen"));
         assertEquals("1", game.call("getLoadingBgIdx", "", "onLoadingBgIdx"));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

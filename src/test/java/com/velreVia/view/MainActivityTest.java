@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Process;
 
 import com.talratra.g1.R;
 import com.teltario.model.CYJHUserInfo;
@@ -18,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
+import cn.uc.gamesdk.UCGameSdk;
 import harness.Harness;
 import standin.StandInServers;
 
@@ -85,6 +89,32 @@ public class MainActivityTest {
         tap(R.id.logoutaccount, "注销成功");
         tap(R.id.changeAccountBtn, "切换账号失败");
         assertEquals(0, count("切换账号成功"));
+    }
+
+    @Test
+    public void failedSwitchesAreToldAsSwitches() throws Exception {
+        tap(R.id.loginBtn, "登陆成功");
+        tap(R.id.changeAccountBtn, "注销成功");
+        assertTrue(Harness.idleUntil(() -> servers.platform.requests.stream()
+                .anyMatch(r -> r[0].endsWith("/getChannelGameInfo")), 20000));
+        // The player signs in again on UC's page, and the platform refuses each answer.
+        for (String fault : new String[]{"uid", "code", "data"}) {
+            servers.platform.failNext(fault);
+            int before = count("切换账号失败");
+            UCGameSdk.defaultSdk().login(demo, null);
+            await("切换账号失败", before + 1);
+        }
+        assertEquals(0, count("登陆失败"));
+    }
+
+    @Test
+    public void exitWithoutTheSdksExitEndsTheProcess() throws Exception {
+        Field exit = MainActivity.class.getDeclaredField("isexit");
+        exit.setAccessible(true);
+        exit.set(demo, false);
+        demo.findViewById(R.id.logoutBtn).performClick();
+        assertTrue(demo.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** Taps the button and runs the main thread until text is printed once more. */

@@ -108,12 +108,16 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         } else {
             this.exit = true;
         }
-        // The OAID callback triggers activation through initGetOaid and sets the flag that the
-        // delayed task reads to decide whether the timeout path is needed.
+        // The OAID callback and the delayed task's timeout path each set the flag before they
+        // activate through initGetOaid, so only the first of them activates.
         CYJHMiitHelper.AppIdsUpdater appIdsUpdater=new CYJHMiitHelper.AppIdsUpdater() {
             @Override
             public void OnIdsAvalid(int code, String oaid) {
                 CYJHBaseCore.sendLog( "延迟打印反反复复付付付！");
+                // After the timeout has activated with an empty OAID, a late answer is dropped.
+                if (isGetOAidSuccess) {
+                    return;
+                }
                 isGetOAidSuccess=true;
                 initGetOaid(oaid);
 
@@ -135,11 +139,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                  // login is not blocked forever.
                  if (!isGetOAidSuccess){        //超时等待
                      CYJHBaseCore.sendLog( "没有收到回调，超时处理！");
+                        isGetOAidSuccess=true;
                         initGetOaid("");
                  }
                  // The ad SDK is initialised only after the two-second delay, never directly in
                  // initSuccess.
                  initSdk((Activity) context, new NGASDK.InitCallback() {
+                     private int retries = 0;
+
                      @Override
                      public void success() {
                          CYJHBaseCore.sendLog( "UC广告初始化成功！");
@@ -147,9 +154,17 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                      @Override
                      public void fail(Throwable throwable) {
-                         // Each failure starts another init with the same callback object. Retries
-                         // keep going until success is reported.
-                         initSdk((Activity) context,this);
+                         // A failure starts another init with the same callback object after the
+                         // same two seconds, three times at most.
+                         if (retries++ < 3) {
+                             final NGASDK.InitCallback callback = this;
+                             handler.postDelayed(new Runnable() {
+                                 @Override
+                                 public void run() {
+                                     initSdk((Activity) context, callback);
+                                 }
+                             }, 2*1000);
+                         }
                      }
                  });
              }
@@ -788,7 +803,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             CYJHBaseCore.sendLog( "切换账号错误");
                             Bundle bundle=new Bundle();
                             bundle.putString("errorMessage", "切换账号错误");
-                            initListener.LoginCallback(-1,bundle);
+                            initListener.ChangeAccountCallback(-1,bundle);
                         }
                         return;
                     }
@@ -875,7 +890,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         CYJHBaseCore.sendLog( "切换账号失败"+errorJson.optString("msg"));
                         Bundle bundle=new Bundle();
                         bundle.putString("errorMessage", "切换账号失败"+errorJson.optString("msg"));
-                        initListener.LoginCallback(-1,bundle);
+                        initListener.ChangeAccountCallback(-1,bundle);
                     }
                 }
             } else {
@@ -891,7 +906,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
                     Bundle bundle=new Bundle();
                     bundle.putString("errorMessage", "切换账号");
-                    initListener.LoginCallback(-1,bundle);
+                    initListener.ChangeAccountCallback(-1,bundle);
                 }
             }
         } catch (Exception e) {
@@ -908,7 +923,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
                 Bundle bundle=new Bundle();
                 bundle.putString("errorMessage", "切换账号");
-                initListener.LoginCallback(-1,bundle);
+                initListener.ChangeAccountCallback(-1,bundle);
             }
         }
     }

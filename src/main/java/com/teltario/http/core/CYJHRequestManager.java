@@ -115,11 +115,11 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("更新网络请求接口签名方式");
 
         CYJHBaseCore.sendLog("激活接口参数：" + params);
-        // When getIsTest() is 1, the path goes through changeUrlToDebug first; any other value
-        // uses the path as given.
+        // When getIsTest() is 1, the URL goes through changeUrlToDebug first; any other value
+        // uses the URL as given.
         if (1 == bean.getIsTest()) {
             System.out.println(bean.getDomainName() + "/android/usdk/active");
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/active"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/active"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/active", params, callback, md5Key, key);
         }
@@ -176,7 +176,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("强更接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/update"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/update"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/update", params, callback, md5Key, key);
         }
@@ -247,7 +247,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("进入游戏界面接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/enterGame"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/enterGame"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/enterGame", params, callback, md5Key, key);
         }
@@ -315,7 +315,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("创建角色接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/createRole"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/createRole"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/createRole", params, callback, md5Key, key);
         }
@@ -384,7 +384,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("数据上报接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/gameReport"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/gameReport"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/gameReport", params, callback, md5Key, key);
         }
@@ -452,7 +452,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("登陆验证接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/login"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/login"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/login", params, callback, md5Key, key);
         }
@@ -534,7 +534,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("支付下单接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/makeOrder"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/makeOrder"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/makeOrder", params, callback, md5Key, key);
         }
@@ -601,7 +601,7 @@ public class CYJHRequestManager {
 
         CYJHBaseCore.sendLog("icon上传接口参数：" + params);
         if (1 == bean.getIsTest()) {
-            sendPostRequest(mContext, bean.getDomainName() + changeUrlToDebug("/android/usdk/getChannelGameInfo"), params, callback, md5Key, key);
+            sendPostRequest(mContext, changeUrlToDebug(bean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, callback, md5Key, key);
         } else {
             sendPostRequest(mContext, bean.getDomainName() + "/android/usdk/getChannelGameInfo", params, callback, md5Key, key);
         }

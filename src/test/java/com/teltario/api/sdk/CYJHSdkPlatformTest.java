@@ -8,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.talratra.g1.ChannelSteps;
+import com.teltario.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestManager;
+import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 import cn.uc.gamesdk.UCGameSdk;
 import harness.Game;
@@ -40,6 +46,47 @@ public class CYJHSdkPlatformTest {
         String player = JSON.parseObject(ucLogin(game, uc)).getString("player_uid");
         assertEquals(CYJHUserInfo.ChenYouUid, player);
         assertEquals(3, requests(game, "login").size());
+    }
+
+    @Test
+    public void theTestFlagSendsRequestsToTheDebugHost() throws Exception {
+        Game game = ChannelSteps.ready();
+        Properties test = new Properties();
+        test.setProperty("isTest", "1");
+        CYJHConfigBean bean = CYJHConfigBean.inflactBean(game.activity, test);
+        bean.setChenYouChannel("1000");
+        bean.setDomainName("https://1001.sdkhost.example");
+        // Plain http goes to a proxy port where nothing listens: the request fails on this machine.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            List<String> heard = new ArrayList<>();
+            new CYJHRequestManager(game.activity).initUpdateRequst(game.activity, bean, new CYJHRequestCallBack() {
+                @Override
+                public void onRequestSuccess(String response, String rid, String key) {
+                    heard.add("answered");
+                }
+
+                @Override
+                public void onRequestError(String msg) {
+                    heard.add("failed");
+                }
+
+                @Override
+                public void onRequestTimeout(String msg) {
+                    heard.add("timed out");
+                }
+            });
+            game.await(() -> !heard.isEmpty());
+            assertEquals(List.of("failed"), heard);
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(
+                    log -> log.msg.startsWith("http://debug-1001.sdkhost.example/android/usdk/update failed")));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test

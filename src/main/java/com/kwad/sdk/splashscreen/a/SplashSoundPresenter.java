@@ -220,7 +220,9 @@ public class SplashSoundPresenter extends Presenter
 					soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable_2.ksad_splash_sound_selector));
 				}
 				soundIcon.setSelected(soundOn);
-				splashContext.e.a(soundOn, true);
+				if (splashContext.e != null) {
+					splashContext.e.a(soundOn, true);
+				}
 			}
 		});
 	}

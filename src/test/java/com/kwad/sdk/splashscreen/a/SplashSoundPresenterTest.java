@@ -57,6 +57,14 @@ public class SplashSoundPresenterTest {
         page.e.play();
         page.e.complete();
         assertEquals(List.of("start", "end"), heard);
+
+        // A page without a player: the icon still toggles.
+        c bare = SplashSoundRun.page(1, null);
+        bare.e = null;
+        new SplashSoundPresenter().bind(bare.d.getContext(), bare);
+        ImageView bareIcon = bare.d.findViewById(R.id_2.ksad_splash_sound);
+        bareIcon.performClick();
+        assertTrue(bareIcon.isSelected());
     }
 
     @Test
