@@ -142,7 +142,7 @@ public class QueueLoader {
         if (!downloadCheck) {
             return null;
         }
-        ResItem item = versions.get((String) task.getTag());
+        ResItem item = versions.get(task.getTag());
         File file = task.getFile();
         if (item == null || file == null || file.length() != item.getSize()) {
             return new IOException("size check failed: " + task.getTag());

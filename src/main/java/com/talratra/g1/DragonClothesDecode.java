@@ -103,21 +103,21 @@ public class DragonClothesDecode {
         whole.write(chunk, 0, n);
       }
       int available = whole.size();
-      double s[] = {1, 30, 33, 54, 7};
-      ArrayList<int[]> r = new ArrayList<>();
-      int b = 0;
+      double cutPercents[] = {1, 30, 33, 54, 7};
+      ArrayList<int[]> segments = new ArrayList<>();
+      int end = 0;
       int start = 0;
       // Cut points are percentages of the length, and the last one is always the full length. For
       // 1000 bytes the segments are [0,10], [10,300], [300,330], [330,540] and [540,1000].
       for (int i = 0; i < 5; i++) {
-        double v = s[i];
+        double v = cutPercents[i];
         if (i == 4) {
-          b = available;
+          end = available;
         } else {
-          b = (int) Math.floor(v / 100.0 * available);
+          end = (int) Math.floor(v / 100.0 * available);
         }
-        r.add(new int[] { start, b });
-        start = b;
+        segments.add(new int[] { start, end });
+        start = end;
       }
       byte[] buffer;
       BufferedInputStream bis = new BufferedInputStream(new ByteArrayInputStream(whole.toByteArray()));
@@ -126,8 +126,8 @@ public class DragonClothesDecode {
       int[] seq = { 2, 4, 1, 5, 3 };
       for (int i = 0; i < 5; i++) {
         int idx = seq[i];
-        int[] ori = r.get(idx - 1);
-        buffer = new byte[ori[1] - ori[0]];
+        int[] segment = segments.get(idx - 1);
+        buffer = new byte[segment[1] - segment[0]];
         bis.read(buffer);
         tmpArr.add(new TmpBytes(idx, buffer));
       }

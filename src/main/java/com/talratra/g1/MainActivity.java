@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,59 +68,59 @@ public class MainActivity extends Activity {
             MainActivity acti = mActivity.get();
             if (acti == null) return;
 
-            // Codes 1–10 are posted by Preloader; 5 and 6 read message.obj, and 6 requires it to
-            // be a String.
+            // The codes are posted by Preloader; LOAD_REMOTE_VERSION_FILE_FAILED and LOAD_FAILED
+            // read message.obj, and LOAD_FAILED requires it to be a String.
             switch (message.what) {
-                case 1: {
+                case Preloader.LOAD_INIT_CONFIG_FAILED: {
                     Toast.makeText(acti, "加载初始配置失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 2: {
+                case Preloader.LOCAL_VERSION_FILE_NOT_FOUND: {
                     Toast.makeText(acti, "本地版本文件丢失！", Toast.LENGTH_LONG).show();
                     break;
                 }
 
-                case 3: {
+                case Preloader.READ_LOCAL_VERSION_FILE_FAILED: {
                     Toast.makeText(acti, "读取本地版本文件失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
 
-                case 4: {
+                case Preloader.SHOW_PROGRESS_BAR: {
                     acti.progressBar.setVisibility(View.VISIBLE);
                     acti.progressText.setVisibility(View.VISIBLE);
                     break;
                 }
 
-                case 5: {
+                case Preloader.LOAD_REMOTE_VERSION_FILE_FAILED: {
                     Toast.makeText(acti, "请求最新版本信息文件失败：" + message.obj, Toast.LENGTH_LONG).show();
                     break;
                 }
 
-                case 6: {
+                case Preloader.LOAD_FAILED: {
                     String errMsg = (String) message.obj;
-                    // isEgretReady turns true only when @onState reports "running"; script errors
-                    // posted before that are dropped.
+                    // isEgretReady turns true only when @onState reports "running"; download
+                    // failures posted before that are dropped.
                     if (acti.isEgretReady) {
                         acti.nativeAndroid.callExternalInterface("onJSError", errMsg);
                     }
                     break;
                 }
 
-                case 7: {
+                case Preloader.UPDATE_LOCAL_VERSION_FILE_FAILED: {
                     Toast.makeText(acti, "更新本地版本信息文件失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
 
-                case 8: {
+                case Preloader.UPDATE_COMPLETE: {
                     acti.runGame();
                     break;
                 }
-                case 9: {
+                case Preloader.INIT_MAIN: {
                     acti.showWaitingInitEgretNative();
                     break;
                 }
 
-                case 10: {
+                case Preloader.DOWNLOAD_NEW_PACKAGE: {
                     acti.downLoadNewPackage();
                     break;
                 }
@@ -131,7 +132,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DeviceInfo.setNavigationBarColor(this, 0x00000000);
+        DeviceInfo.setNavigationBarColor(this, Color.TRANSPARENT);
         DeviceInfo.setNavigationBarVisible(this, true);
 
         nativeAndroid = new EgretNativeAndroid(this);
@@ -161,7 +162,7 @@ public class MainActivity extends Activity {
         setExternalInterfaces(this);
 
         setContentView(R.layout.activity_update);
-        rootLayout = (FrameLayout) this.findViewById(android.R.id.content);
+        rootLayout = this.findViewById(android.R.id.content);
 
         // Must follow setContentView, because the views it looks up come from that layout.
         showLoadingView();
@@ -211,7 +212,7 @@ public class MainActivity extends Activity {
 
     public void showWaitingInitEgretNative() {
         // The view is looked up again here; if it is not in the current layout, this does nothing.
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressText = findViewById(R.id.progressText);
         if (progressText == null) {
             return;
         }
@@ -223,7 +224,8 @@ public class MainActivity extends Activity {
     public void onPreloadProgress(long now, long total) {
         // %2d pads the total to two columns, so now=3, total=5 sends "3: 5", while total=10 sends
         // "3:10".
-        String params = String.format("%1d:%2d", now, total);         nativeAndroid.callExternalInterface("preloadProgress", params);
+        String params = String.format("%1d:%2d", now, total);
+        nativeAndroid.callExternalInterface("preloadProgress", params);
     }
 
     public void onPreloadComplete(String msg) {
@@ -237,7 +239,8 @@ public class MainActivity extends Activity {
     public void onNetworkStatusChanged(boolean dataAvailable, boolean wifiAvailable) {
         if (isEgretReady) {
             // Sent as two booleans, for example "true,false".
-            String params = String.format("%s,%s", dataAvailable, wifiAvailable);             nativeAndroid.callExternalInterface("onNetworkChanged", params);
+            String params = String.format("%s,%s", dataAvailable, wifiAvailable);
+            nativeAndroid.callExternalInterface("onNetworkChanged", params);
         }
 
         // Downloads are paused while mobile data is unavailable and resumed when it returns; JS
@@ -269,14 +272,14 @@ public class MainActivity extends Activity {
     }
 
     private void downLoadNewPackage() {
-        grpDownload = (FrameLayout) findViewById(R.id.grpDownLoad);
+        grpDownload = findViewById(R.id.grpDownLoad);
         // Without the download group in the layout, the button is never wired.
         if (grpDownload == null) {
             return;
         }
 
         grpDownload.setVisibility(View.VISIBLE);
-        btnDownLoad = (Button)findViewById(R.id.btnDownLoad);
+        btnDownLoad = findViewById(R.id.btnDownLoad);
         btnDownLoad.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Log.i("MainActivity", "跳转到下载页面");
@@ -297,12 +300,12 @@ public class MainActivity extends Activity {
     }
 
     private void showLoadingView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressBar = findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.progressText);
     }
 
     private void hideLoadingView() {
-        ImageView loadingBg = (ImageView) findViewById(R.id.loadingBg);
+        ImageView loadingBg = findViewById(R.id.loadingBg);
         if (loadingBg == null) {
             return;
         }
@@ -645,7 +648,7 @@ public class MainActivity extends Activity {
                     // A payload starting with "[" is a list to load; otherwise only the exact
                     // string "on" starts the preloader, and anything else passes false.
                     if (str.indexOf("[") == 0) {
-                        preloader.load(str);;
+                        preloader.load(str);
                     } else {
                         preloader.start(str.equals("on"));
                     }
@@ -657,8 +660,7 @@ public class MainActivity extends Activity {
                     // A payload starting with "{" is a clothes description; other payloads go to
                     // start, as in preload.
                     if (str.indexOf("{") == 0) {
-           
-                        preloader.loadClothes(str);;
+                        preloader.loadClothes(str);
                     } else {
                         preloader.start(str.equals("on"));
                     }

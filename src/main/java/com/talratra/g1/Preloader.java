@@ -1,5 +1,6 @@
 package com.talratra.g1;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
@@ -363,7 +364,7 @@ public class Preloader {
         // 旧骨骼动画清理
         for(Map.Entry<String,ResItem> item : resVersions.entrySet()) {
             String path = item.getKey();
-            ResItem data1 = item.getValue();
+            ResItem remoteRes = item.getValue();
             String resRoot = "";
             // A changed .bin invalidates the decoded output derived from its name, for example
             // "a_x.bin" gives "a_ske.json", "a_y.bin" gives "a_tex.json" and "a_z.bin" gives
@@ -380,7 +381,7 @@ public class Preloader {
 
             ResItem nowRes =  localVers.get(path);
             if(nowRes == null) continue;
-            if(nowRes.getVersion() != data1.getVersion()) {
+            if(nowRes.getVersion() != remoteRes.getVersion()) {
                 delResFile(resRoot);
             }
         }
@@ -500,13 +501,13 @@ public class Preloader {
                 saveClothInfo(ins, path);
                 costTimes += (System.currentTimeMillis() - costStartTimes);
             }else {
-                File ca =  checkHasCache(path);
-                if(ca == null || !ca.exists()) {
+                File cached = checkHasCache(path);
+                if(cached == null || !cached.exists()) {
                     Log.e(TAG, "服装文件路径异常！！！！" + path);
                     return;
                 }
                 costStartTimes = System.currentTimeMillis();
-                saveClothInfo(ca, path);
+                saveClothInfo(cached, path);
                 costTimes += (System.currentTimeMillis() - costStartTimes);
             }
         }
@@ -617,9 +618,8 @@ public class Preloader {
      */
     private ArrayList<DownloadTask> toTaskList(List<String> contentNames) {
         ArrayList<DownloadTask> tasks = new ArrayList<>();
-        HashMap<String, ResItem> vers = resVersions;
         for(String contentName : contentNames) {
-            ResItem item = vers.get(contentName);
+            ResItem item = resVersions.get(contentName);
             if(item == null || !isInsideSaveRoot(contentName)) continue;
             tasks.add(QueueLoader.buildTask(getRemoteUrl(contentName, item.getVersion()),
                     getLocalPath(contentName), contentName, item.getPriority()));
@@ -704,17 +704,17 @@ public class Preloader {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. A missing key reads as 0.
+     * A missing key reads as 0.
      */
     private int getCacheVersionCode() {
         SharedPreferences prefs = this.activity
-                .getSharedPreferences("init", 0);
+                .getSharedPreferences("init", Context.MODE_PRIVATE);
         return prefs.getInt("versionCode", 0);
     }
 
     private void setCacheVersionCode(int code) {
         SharedPreferences prefs = this.activity
-                .getSharedPreferences("init", 0);
+                .getSharedPreferences("init", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("versionCode", code);
         editor.apply();
@@ -838,65 +838,63 @@ public class Preloader {
      * the init data for JS is built.
      */
     private void onComplete() {
-        String msg = "";
-        Log.i(TAG,"==================================" + msg + " update end ==================================================");
-            long now = System.currentTimeMillis();
-            handler.sendEmptyMessage(INIT_MAIN);
-            isUpdated = true;
+        Log.i(TAG,"================================== update end ==================================================");
+        long now = System.currentTimeMillis();
+        handler.sendEmptyMessage(INIT_MAIN);
+        isUpdated = true;
 
-            int baseVer = appVars.getVersion();
-            Log.i(TAG, "版本信息：baseVersion:" + localResVerInfo.getBaseVersion() + " curVersion:" + baseVer + "  apk:1.0.3");
-            if(baseVer != localResVerInfo.getBaseVersion()) {   //版本升级
-                localResVerInfo.setBaseVersion(baseVer);
-                localResVerInfo.setVersions(resVersions);
-                saveLocalResVerInfo();
-            }
+        int baseVer = appVars.getVersion();
+        Log.i(TAG, "版本信息：baseVersion:" + localResVerInfo.getBaseVersion() + " curVersion:" + baseVer + "  apk:" + BuildConfig.VERSION_NAME);
+        if(baseVer != localResVerInfo.getBaseVersion()) {   //版本升级
+            localResVerInfo.setBaseVersion(baseVer);
+            localResVerInfo.setVersions(resVersions);
+            saveLocalResVerInfo();
+        }
 
-            totalSize = 0;
-            ArrayList<String> preloadList = new ArrayList<>();
-            List<String> locales;
-            // A copy, because the save thread adds to the list while this reads and sends it.
-            synchronized (localResVerInfo.getLocales()) {
-                locales = new ArrayList<>(localResVerInfo.getLocales());
-            }
-            for(Map.Entry<String,ResItem> item : resVersions.entrySet()) {
-                String path = item.getKey();
-                if(locales.contains(path)) continue;
-                preloadList.add(path);
-                ResItem obj = item.getValue();
-                totalSize += obj.getSize();
-            }
-            if(preloadList.size() > 0) {
-                preloadResNames = preloadList;
-                loadVersionPreload();
-            }else {
-                this.killResVerInfoSaveThread();
-            }
+        totalSize = 0;
+        ArrayList<String> preloadList = new ArrayList<>();
+        List<String> locales;
+        // A copy, because the save thread adds to the list while this reads and sends it.
+        synchronized (localResVerInfo.getLocales()) {
+            locales = new ArrayList<>(localResVerInfo.getLocales());
+        }
+        for(Map.Entry<String,ResItem> item : resVersions.entrySet()) {
+            String path = item.getKey();
+            if(locales.contains(path)) continue;
+            preloadList.add(path);
+            ResItem obj = item.getValue();
+            totalSize += obj.getSize();
+        }
+        if(preloadList.size() > 0) {
+            preloadResNames = preloadList;
+            loadVersionPreload();
+        }else {
+            this.killResVerInfoSaveThread();
+        }
 
-            HashMap<String, Object> args = new HashMap<>();
-            HashMap<String, Object> versions = new HashMap<>();
-            for(Map.Entry<String,ResItem> item : resVersions.entrySet()) {
-                ResItem obj = item.getValue();
-                // Entries with version 0 are left out of the versions map sent to JS.
-                if(obj.getVersion() == 0) continue;
-                versions.put(item.getKey(), obj.getVersion());
-            }
-            args.put("baseVersion",baseVer);
-            args.put("versions",versions);
-            args.put("locales",locales);
-            args.put("numUnloads",preloadList.size());
-            args.put("totalUnloadSize",totalSize);
-            args.put("debug",false);
+        HashMap<String, Object> args = new HashMap<>();
+        HashMap<String, Object> versions = new HashMap<>();
+        for(Map.Entry<String,ResItem> item : resVersions.entrySet()) {
+            ResItem obj = item.getValue();
+            // Entries with version 0 are left out of the versions map sent to JS.
+            if(obj.getVersion() == 0) continue;
+            versions.put(item.getKey(), obj.getVersion());
+        }
+        args.put("baseVersion",baseVer);
+        args.put("versions",versions);
+        args.put("locales",locales);
+        args.put("numUnloads",preloadList.size());
+        args.put("totalUnloadSize",totalSize);
+        args.put("debug",false);
 
-            String packageName = "yzfad";
-            args.put("pf",packageName);
-            args.put("versionCode",DeviceInfo.getVersionCode(this.activity));
+        args.put("pf",BuildConfig.FLAVOR);
+        args.put("versionCode",DeviceInfo.getVersionCode(this.activity));
 
-            String argsStr = com.alibaba.fastjson.JSON.toJSONString(args);
-            // appVarsText and the JSON args are joined with "|||".
-            initJSData = appVarsText + "|||" + argsStr;
-            Log.i(TAG, "更新后的操作耗时：" + (System.currentTimeMillis() - now));
-            this.handler.sendEmptyMessage(UPDATE_COMPLETE);
+        String argsStr = JSON.toJSONString(args);
+        // appVarsText and the JSON args are joined with "|||".
+        initJSData = appVarsText + "|||" + argsStr;
+        Log.i(TAG, "更新后的操作耗时：" + (System.currentTimeMillis() - now));
+        this.handler.sendEmptyMessage(UPDATE_COMPLETE);
     }
 
     /**
