@@ -169,7 +169,7 @@ public class PlatformSDK extends BasePlatformSDK {
 
 
         Log.i(TAG, "yzf sdk init");
-        adContainer = (FrameLayout) mContext.findViewById(R.id.adContainer);
+        adContainer = mContext.findViewById(R.id.adContainer);
     }
 
     @Override

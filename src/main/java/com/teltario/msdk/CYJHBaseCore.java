@@ -64,10 +64,10 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
 
 			// "time" is in milliseconds and defaults to 3000. A value that is not a whole number
 			// makes parseInt throw.
-			int timeString = Integer.parseInt(properties.getProperty("time", "3000"));
-			sendLog("闪屏时间：" + timeString);
+			int splashTime = Integer.parseInt(properties.getProperty("time", "3000"));
+			sendLog("闪屏时间：" + splashTime);
 
-			dismissInitView(timeString);
+			dismissInitView(splashTime);
 		} else {
 			sendLog("无闪屏！");
 			// With no splash the removal is still posted, with zero delay.
@@ -321,9 +321,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
 	}
 
 	@Override
-	public void playerVideo(HashMap<String, String> map, String callBackUrl, CYJHOnAdNativeListener listener) {
+	public void playerVideo(HashMap<String, String> map, String adUnitId, CYJHOnAdNativeListener listener) {
 		if (sdkapi != null) {
-			sdkapi.playerVideo(map,callBackUrl,listener);
+			sdkapi.playerVideo(map,adUnitId,listener);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.teltario.api.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -880,7 +881,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                     if (type == 1) {
 
-                        Toast.makeText(context, errorJson.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, errorJson.getString("msg"), Toast.LENGTH_SHORT).show();
                         CYJHBaseCore.sendLog( "登陆失败"+errorJson.optString("msg"));
                         Bundle bundle=new Bundle();
                         bundle.putString("errorMessage", "登陆失败"+errorJson.optString("msg"));
@@ -1023,8 +1024,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     public void initGetOaid(String oaid) {
         // The OAID is empty when the two-second timeout fired first.
         CYJHUserInfo.ChenYouOAID =oaid;
-        // 0 equals PackageManager.PERMISSION_GRANTED, so a check that throws counts as granted.
-        int checkPermissionResult=0;
+        // A check that throws counts as granted.
+        int checkPermissionResult=PackageManager.PERMISSION_GRANTED;
 
         try {
             checkPermissionResult=  ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE);
@@ -1032,7 +1033,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             e.printStackTrace();
         }
 
-        if(checkPermissionResult==0){             //0表示有权限
+        if(checkPermissionResult==PackageManager.PERMISSION_GRANTED){             //0表示有权限
             initSendRequest();
         }else{
             // 请求硬件设备权限
@@ -1082,10 +1083,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      */
 
     @Override
-    public void playerVideo(HashMap<String, String> params, String mAdUnitId,CYJHOnAdNativeListener inAdNativeListener) {
-      // Kept final so the listener callbacks can report this ad id back to the game.
-      final String adUnitId=mAdUnitId;         //广告id
-        final CYJHOnAdNativeListener onAdNativeListener=inAdNativeListener;
+    public void playerVideo(HashMap<String, String> params, String adUnitId,CYJHOnAdNativeListener onAdNativeListener) {
         NGAVideoListener listener = new NGAVideoListener() {
 
             // 广告展示的时候调用
@@ -1148,7 +1146,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         };
         // The same TTAdConfigAppId key feeds initSdk. A missing key gives an empty app id.
         String configId= CYJHToolClass.readPropertites(context,"ChenyouJHPlatformConfigPro").getProperty("TTAdConfigAppId", "");
-        loadAd((Activity) context,configId,mAdUnitId,listener);
+        loadAd((Activity) context,configId,adUnitId,listener);
 
     }
 

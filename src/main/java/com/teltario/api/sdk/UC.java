@@ -240,14 +240,14 @@ public class UC extends CYJHSdkPlatform {
 			// payExtInfo must carry "ext" as JSON text. If it is missing, optString gives "" and
 			// parsing throws; that failure, like any other here, reports payCallback(-1). amount
 			// is passed as the raw "money" text from info.
-			JSONObject jj = new JSONObject(payExtInfo.optString("ext"));
-			String callbackInfo = jj.optString("callbackInfo");
-			String notifyUrl = jj.optString("notifyUrl");
+			JSONObject ext = new JSONObject(payExtInfo.optString("ext"));
+			String callbackInfo = ext.optString("callbackInfo");
+			String notifyUrl = ext.optString("notifyUrl");
 			String amount = info.get("money");
-			String cpOrderId = jj.optString("cpOrderId");
-			String accid = jj.optString("accountId");
+			String cpOrderId = ext.optString("cpOrderId");
+			String accid = ext.optString("accountId");
 			String signType = "MD5";
-			String sign = jj.optString("sign");
+			String sign = ext.optString("sign");
 
 			SDKParams sdkParams = new SDKParams();
 			Map<String, Object> paramOrders = new HashMap<String, Object>();
@@ -271,15 +271,13 @@ public class UC extends CYJHSdkPlatform {
 	protected void setPayExtraString(Context context, HashMap<String, String> payInfo) {
 		// Stores the URL-encoded (UTF-8) JSON of package name and appid as the pay extra string.
 		// If encoding fails, nothing is stored.
-		JSONObject jj = new JSONObject();
+		JSONObject payExtra = new JSONObject();
 		try {
-			jj.put("package", UC.context.getPackageName());
-			jj.put("appid", appId);
-			CYJHBaseCore.sendLog("\u93c0\ue219\u7caf\u93b7\u64b3\u774d\u9359\u509b\u669f\u951b\ufffd  "+jj);
-			String str = null;
+			payExtra.put("package", UC.context.getPackageName());
+			payExtra.put("appid", appId);
+			CYJHBaseCore.sendLog("\u93c0\ue219\u7caf\u93b7\u64b3\u774d\u9359\u509b\u669f\u951b\ufffd  "+payExtra);
 			try {
-				str = URLEncoder.encode(jj.toString(), "UTF-8");
-				CYJHPayInfo.setPayExtString(str);//这句话最后才调用
+				CYJHPayInfo.setPayExtString(URLEncoder.encode(payExtra.toString(), "UTF-8"));//这句话最后才调用
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

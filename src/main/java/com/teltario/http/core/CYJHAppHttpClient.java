@@ -2,7 +2,6 @@ package com.teltario.http.core;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.teltario.http.RequestParams;
