@@ -53,7 +53,7 @@ public class SplashSoundPresenter extends Presenter
 							if (!TextUtils.isEmpty(sound)) {
 								KSImageLoader.loadImage(soundIcon, sound, splashContext.c);
 							} else {
-								soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable_2.ksad_splash_sound_selector));
+								soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable.ksad_splash_sound_selector));
 							}
 
 							// Stays unselected here, matching the forced-off state set above.
@@ -205,7 +205,7 @@ public class SplashSoundPresenter extends Presenter
 		if (!TextUtils.isEmpty(url1)) {
 			KSImageLoader.loadImage(soundIcon, url1, splashContext.c);
 		} else {
-			soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable_2.ksad_splash_sound_selector));
+			soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable.ksad_splash_sound_selector));
 		}
 		soundIcon.setSelected(soundOn);
 		soundIcon.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class SplashSoundPresenter extends Presenter
 				if (!TextUtils.isEmpty(sound)) {
 					KSImageLoader.loadImage(soundIcon, sound, splashContext.c);
 				} else {
-					soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable_2.ksad_splash_sound_selector));
+					soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable.ksad_splash_sound_selector));
 				}
 				soundIcon.setSelected(soundOn);
 				if (splashContext.e != null) {
