@@ -40,7 +40,7 @@ public class CYJHDialogCommon extends Dialog {
 	}
 
 	private boolean bind(String name, String label, final int msgType) {
-		TextView button = (TextView) findViewById(id(name));
+		TextView button = findViewById(id(name));
 		boolean shown = label != null && !label.isEmpty();
 		button.setVisibility(shown ? View.VISIBLE : View.GONE);
 		button.setText(label);

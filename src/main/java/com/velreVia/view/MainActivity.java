@@ -33,7 +33,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater();
 
 
         // The layout is resolved by name at runtime, but onClick compares against R.id constants,
@@ -265,7 +264,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 // The order id is the current time in milliseconds, so two taps within the same
                 // millisecond produce the same gameOrder. All values are Strings.
-                HashMap<String, String> gameinfo = new HashMap();
+                HashMap<String, String> gameinfo = new HashMap<>();
                 gameinfo.put("gameOrder",System.currentTimeMillis() + "");
                 gameinfo.put("serverId", "1");
                 gameinfo.put("money", "1");
@@ -296,7 +295,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.realName:// 实名认证
 
 
-                HashMap<String, String> realnameinfo = new HashMap();
+                HashMap<String, String> realnameinfo = new HashMap<>();
                 realnameinfo.put("serverId", "1");
 
                 realnameinfo.put("roleLevel", "1");

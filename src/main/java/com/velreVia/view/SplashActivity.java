@@ -36,13 +36,13 @@ public class SplashActivity extends Activity {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String testData = applicationInfo.metaData.getString("game.main.activity");
-                CYJHBaseCore.sendLog("testData:"+testData);
+                String mainActivity = applicationInfo.metaData.getString("game.main.activity");
+                CYJHBaseCore.sendLog("testData:"+mainActivity);
 
                 Intent in =new Intent();
                 // For example, a meta-data value "a.b.Game" becomes action "a.b.Game.main". The
                 // target activity needs an intent filter declaring that action.
-                in.setAction(testData+".main");
+                in.setAction(mainActivity+".main");
                 startActivity(in);
                 // Finishing keeps back from returning to the splash screen.
                 finish();

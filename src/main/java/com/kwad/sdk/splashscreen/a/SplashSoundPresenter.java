@@ -161,7 +161,7 @@ public class SplashSoundPresenter extends Presenter
 		super.a();
 		splashContext = (com.kwad.sdk.splashscreen.c) k();
 
-		DetailVideoView videoView = (DetailVideoView) splashContext.d.findViewById(R.id_2.ksad_splash_video_player);
+		DetailVideoView videoView = splashContext.d.findViewById(R.id_2.ksad_splash_video_player);
 		videoView.setVisibility(View.VISIBLE);
 		if (splashContext.e != null) {
 			splashContext.e.a(videoListener);
@@ -197,13 +197,13 @@ public class SplashSoundPresenter extends Presenter
 			splashContext.e.a(speakerStateListener);
 		}
 
-		soundIcon = (ImageView) splashContext.d.findViewById(R.id_2.ksad_splash_sound);
+		soundIcon = splashContext.d.findViewById(R.id_2.ksad_splash_sound);
 		soundIcon.setVisibility(View.VISIBLE);
 		// An empty URL falls back to the bundled selector drawable. Its on/off look then comes
 		// from setSelected.
-		String url1 = soundOn ? adInfo.adSplashInfo.speakerIconUrl : adInfo.adSplashInfo.speakerMuteIconUrl;
-		if (!TextUtils.isEmpty(url1)) {
-			KSImageLoader.loadImage(soundIcon, url1, splashContext.c);
+		String sound = soundOn ? adInfo.adSplashInfo.speakerIconUrl : adInfo.adSplashInfo.speakerMuteIconUrl;
+		if (!TextUtils.isEmpty(sound)) {
+			KSImageLoader.loadImage(soundIcon, sound, splashContext.c);
 		} else {
 			soundIcon.setImageDrawable(l().getResources().getDrawable(R.drawable.ksad_splash_sound_selector));
 		}
